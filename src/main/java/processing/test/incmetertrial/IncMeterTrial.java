@@ -525,8 +525,7 @@ public void checkAlarm(){
 }
 public void gpsAids(){
 	if(location.getProvider() == "gps"){
-		// Cardinal uses Bea from the previous call, because Bea is refreshed from bearing further
-		// down.
+		Bea =   parseInt((float)bearing);
 		if (Bea >= 338 || (Bea >= 0 && Bea < 23)){cardinal = "N";}
 		if (Bea >=  23 && Bea < 68){cardinal = "NE";}
 		if (Bea >=  68 && Bea < 113){cardinal = "E";}
@@ -540,14 +539,13 @@ public void gpsAids(){
 		fill(0,180,0);
 			Alt = 	parseInt((float)altitude);
 			Spe =   (float)speed;
-          Bea =   parseInt((float)bearing);
           textSize(40);
         if(units ){
 	   		text(Alt, 310, 468);                              //Digital Altitude
-	   		// Speed is multiplied by 3.8 and rounded. Results of 9 or less show as 0, e.g. 2 m/s
-	   		// becomes 7.6, then 8, shown as "0".
-	   		if ( parseInt(round(Spe*3.8f)) > 9){
-		   		text(parseInt(round(Spe*3.8f)), 433, 468);        //Digital Speed
+	   		// Speed is multiplied by 3.6 and rounded. Results of 9 or less show as 0, e.g. 2 m/s
+	   		// becomes 7.2, then 7, shown as "0".
+	   		if ( parseInt(round(Spe*3.6f)) > 9){
+		   		text(parseInt(round(Spe*3.6f)), 433, 468);        //Digital Speed
              }else{
 	   		   text("0", 433, 468);    	
             }	
@@ -556,8 +554,8 @@ public void gpsAids(){
 	   		// Altitude is converted to feet with a factor of 3.28.
 	   		text(parseInt(Alt*3.28f), 305, 468);                 //Digital in Feet
 	   		// The miles display multiplies the same value by 0.62 and also shows 9 or less as 0.
-	   		if ( parseInt(round(Spe*3.8f*.62f)) > 9){
-		   		text(parseInt(round(Spe*3.8f*.62f)), 438, 468);   //Digital in MPH
+	   		if ( parseInt(round(Spe*3.6f*.62f)) > 9){
+		   		text(parseInt(round(Spe*3.6f*.62f)), 438, 468);   //Digital in MPH
             }else{
 		   		text("0", 438, 468);   	
            }	
