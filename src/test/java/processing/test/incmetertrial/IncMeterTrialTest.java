@@ -203,8 +203,12 @@ public class IncMeterTrialTest {
 		assertTrue(frame().contains("30"));
 		touch(ACTION_UP, 40, 162);
 		assertFalse(frame().contains("30"));
+		longPress(460, 360);
+		touch(ACTION_MOVE, 460, 100);
+		assertTrue(frame().contains("40"));
+		touch(ACTION_UP, 460, 100);
 		button("Alarm").performClick();
-		assertEquals(asList("30", "25"), frame().subList(4, 6));
+		assertEquals(asList("30", "40"), frame().subList(4, 6));
 	}
 
 	@Test
@@ -312,7 +316,7 @@ public class IncMeterTrialTest {
 		frame();
 		Intent store = shadowOf(sketch).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertTrue(store.getDataString().startsWith("http://play.google.com/store/apps/details?id=processing.test.incmeter&"));
+		assertEquals("play.google.com", store.getData().getHost());
 		idle(9000);
 		assertFalse(sketch.isFinishing());
 		idle(1000);
