@@ -524,7 +524,7 @@ public void checkAlarm(){
 	}
 }
 public void gpsAids(){
-	if(location.getProvider() == "gps"){
+	if("gps".equals(location.getProvider())){
 		Bea =   parseInt((float)bearing);
 		if (Bea >= 338 || (Bea >= 0 && Bea < 23)){cardinal = "N";}
 		if (Bea >=  23 && Bea < 68){cardinal = "NE";}
