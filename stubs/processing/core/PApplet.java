@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -32,6 +33,9 @@ import java.util.regex.Pattern;
 public class PApplet extends Activity {
 	public static final float PI = (float) Math.PI;
 	public static final int LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+	public static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT;
+	public static final int BOTTOM = 102;
+	public static final String P3D = "processing.opengl.PGraphics3D";
 
 	public int displayWidth, displayHeight;
 	public int mouseX, mouseY;

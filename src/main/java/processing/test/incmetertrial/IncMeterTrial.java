@@ -180,7 +180,7 @@ public class IncMeterTrial extends PApplet {
 		  return displayHeight;
 		}	
 	public String sketchRenderer() {
-        return "processing.opengl.PGraphics3D";
+        return P3D;
     }	
 	public void draw() {	
 		println("***************************Start void Draw *****************************************");		
@@ -199,7 +199,7 @@ public class IncMeterTrial extends PApplet {
 	    	Sf = SH;
 	    }	
 		background(0);  
-		textAlign(21, 102);
+		textAlign(LEFT, BOTTOM);
 		textFont(Arial48,48);
 		// For car 11 the roll sign is mirrored, and its offset is subtracted instead of added.
 		if (carIndex == 11){
@@ -217,7 +217,7 @@ public class IncMeterTrial extends PApplet {
 	    tint(255, brightVehicle);
 	    pushMatrix();
 	    beginShape();
-	    translate(200,200);
+	    translate(cxRoll, cyRoll);
 		rotateZ(radians(ayCorr));
 	    noStroke();
 	    texture(back);
@@ -229,7 +229,7 @@ public class IncMeterTrial extends PApplet {
 	    popMatrix();
 	    pushMatrix();
 	    beginShape();
-	    translate(600,200);
+	    translate(cxPitch, cyPitch);
 		rotateZ(radians(azCorr));
 	    noStroke();
 	    texture(side);
@@ -406,7 +406,7 @@ public void displayAlarmRoll() {
 		strokeWeight(2);
       line((r+L*3.5f)*cos(Alpha),(r+L*3.5f)*sin(Alpha),(r+L*3.5f)*cos(Alpha) + 1.8f*L, (r+L*3.5f)*sin(Alpha));  //cross
 		textSize(22);
-		textAlign(21, 102);
+		textAlign(LEFT, BOTTOM);
 		fill(0,240,0);
 		text(abs(parseInt(degrees(Alpha))), (r+L*3.5f)*cos(Alpha)-1, (r+L*3.5f)*sin(Alpha)-1);
 		popMatrix();
@@ -426,7 +426,7 @@ public void displayAlarmPitch() {
 		strokeWeight(2);
 	line((r+L*3.5f)*cos(Alpha),(r+L*3.5f)*sin(Alpha),(r+L*3.5f)*cos(Alpha) + 1.8f*L, (r+L*3.5f)*sin(Alpha));  //cross
 		textSize(22);
-		textAlign(21, 102);
+		textAlign(LEFT, BOTTOM);
 		fill(0,240,0);
 		text(abs(parseInt(degrees(Alpha))), (r+L*3.5f)*cos(Alpha)-1, (r+L*3.5f)*sin(Alpha)-1);
 		popMatrix();
@@ -449,7 +449,7 @@ public void checkAlarm(){
 		strokeWeight(2);
 		line((r+L*3.5f)*cos(angle),(r+L*3.5f)*sin(angle),(r+L*3.5f)*cos(angle) + 1.8f*L, (r+L*3.5f)*sin(angle));  //cross
 		textSize(22);
-		textAlign(21, 102);
+		textAlign(LEFT, BOTTOM);
 		fill(250,0,0);	  
 		text(abs(parseInt(degrees(angle))),(r+L*3.5f)*cos(angle)-1,(r+L*3.5f)*sin(angle)-1);
 		popMatrix();   
@@ -467,7 +467,7 @@ public void checkAlarm(){
 		strokeWeight(2);
 		line((r+L*3.5f)*cos(angle),(r+L*3.5f)*sin(angle),(r+L*3.5f)*cos(angle) + 1.8f*L, (r+L*3.5f)*sin(angle));  //cross
 		textSize(22);
-		textAlign(21, 102);
+		textAlign(LEFT, BOTTOM);
 	  fill(250,0,0);	  
 		text(abs(parseInt(degrees(angle))),(r+L*3.5f)*cos(angle)-1,(r+L*3.5f)*sin(angle)-1);
 		popMatrix();   
