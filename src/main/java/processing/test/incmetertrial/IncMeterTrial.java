@@ -442,7 +442,7 @@ public void checkAlarm(){
 		translate(cxRoll, cyRoll);
 		strokeWeight(5);
 		stroke(200,0,0);
-		float angle = new Float(rollAlarm).floatValue();
+		float angle = Float.parseFloat(rollAlarm);
 		line( r*cos(angle),-r*sin(angle),(r+L)*cos(angle),-(r+L)*sin(angle));  //top
 		line( r*cos(angle), r*sin(angle),(r+L)*cos(angle),(r+L)*sin(angle) );  //bottom
 		line((r+L*3)*cos(angle),(r+L*3)*sin(angle),(r+L*3.5f)*cos(angle),(r+L*3.5f)*sin(angle));  //Long
@@ -460,7 +460,7 @@ public void checkAlarm(){
 		translate(cxPitch, cyPitch);
 		strokeWeight(5);
 		stroke(210,0,0);
-		float angle = new Float(pitchAlarm).floatValue();
+		float angle = Float.parseFloat(pitchAlarm);
 		line( r*cos(angle),-r*sin(angle),(r+L)*cos(angle),-(r+L)*sin(angle));  //top
 		line( r*cos(angle), r*sin(angle),(r+L)*cos(angle),(r+L)*sin(angle) );  //bottom
 		line((r+L*3)*cos(angle),(r+L*3)*sin(angle),(r+L*3.5f)*cos(angle),(r+L*3.5f)*sin(angle));  //Long
@@ -479,8 +479,8 @@ public void checkAlarm(){
 		displayAlarmPitch();
 	}  
 	//Alarms
-    roll = new Float(rollAlarm).floatValue();
-    pitch = new Float(pitchAlarm).floatValue();
+    roll = Float.parseFloat(rollAlarm);
+    pitch = Float.parseFloat(pitchAlarm);
 	// The chime is started again on every frame for as long as the limit is exceeded.
 	if (Butt2Stat && ( radians(abs(ayCorr)) > abs(roll) )) {
 		alarmChime();
